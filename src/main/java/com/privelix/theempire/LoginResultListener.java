@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class LoginResultListener implements OnResultListener {
-    private static final String GET_USER_INFO_URL = "http://sdk.example/sdk/auth/getUserInfo.lg";
+    static final String GET_USER_INFO_URL = "http://sdk.example/sdk/auth/getUserInfo.lg";
     private static final String HERO_APP_KEY = "YOUR_PRODUCT_KEY";
     public static boolean isLogined = false;
     private final String TAG = "game LoginResultListener";

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.misaza.global.R;
 import com.misaza.global.core.SdkCore;
-import com.misaza.global.utils.HgLog;
+import com.misaza.global.util.HgLog;
 import com.misaza.global.third.channel.PayHelper;
 import com.misaza.global.third.channel.PayItem;
 import com.misaza.global.third.channel.PayItemGroup;

@@ -2,12 +2,12 @@ package com.misaza.global.ui.layout;
 
 import android.app.Activity;
 
-import com.misaza.global.api.order.PayOrderType;
+import com.misaza.global.net.api.PayOrderType;
 import com.misaza.global.bean.GooglePayResult;
 import com.misaza.global.bean.MyCardPayResult;
 import com.misaza.global.bean.PayResult;
-import com.misaza.global.utils.HgLog;
-import com.misaza.global.utils.HttpUtils;
+import com.misaza.global.util.HgLog;
+import com.misaza.global.util.HttpUtils;
 import com.misaza.global.third.channel.PayChannel;
 import com.misaza.global.third.channel.PayHelper;
 import com.misaza.global.third.channel.PayItem;
@@ -61,7 +61,7 @@ public class PayOrderLayout extends BaseLayout {
         // DO NOTHING
     }
 
-    private void onOrderSuccess(PayResult result) {
+    void onOrderSuccess(PayResult result) {
         HgLog.debug("notifyOrderSuccess");
 
         // A null result or non-zero code ends the payment with -2 and the server message, or an
@@ -72,10 +72,10 @@ public class PayOrderLayout extends BaseLayout {
             return;
         }
 
-        PayChannel payChannel = channel.getPayChannel();
+        PayChannel payChannel = channel.getChannel();
         switch (payChannel) {
             // These cases cast to MyCardPayResult and GOOGLE_PLAY casts to GooglePayResult. The
-            // cast holds only if PayHelper.getResultClass gives the matching class for the
+            // cast holds only if PayHelper.getPayViewClass gives the matching class for the
             // channel.
             case MY_CARD:
             case MYCARDINGAME:
@@ -87,7 +87,7 @@ public class PayOrderLayout extends BaseLayout {
             case MYCARDBILLING_WB:
             case MYCARDBILLING_YC:
                 MyCardPayResult payResult = (MyCardPayResult) result;
-                openLayoutWithParams(PayWebLayout.class, createParams().with("url", payResult.getPayUrl()), true);
+                openLayoutWithParams(PayWebLayout.class, createParams().with("url", payResult.getUrl()), true);
                 break;
             case GOOGLE_PLAY:
                 GooglePayResult googlePayResult = (GooglePayResult) result;
@@ -109,13 +109,13 @@ public class PayOrderLayout extends BaseLayout {
     }
 
     private void requestOrder() {
-        PayOrderType type = PayHelper.getOrderType(channel.getPayChannel());
-        Class<? extends PayResult> t = PayHelper.getResultClass(channel.getPayChannel());
-        HashMap<String, Object> params = PayHelper.buildOrderParams(channel, orderInfo);
+        PayOrderType type = PayHelper.getOrderType(channel.getChannel());
+        Class<? extends PayResult> t = PayHelper.getPayViewClass(channel.getChannel());
+        HashMap<String, Object> params = PayHelper.buildPayParams(channel, orderInfo);
         try {
             // The result object is created through a public no-arg constructor; if that fails the
             // payment ends with -2 and a null message.
-            HttpUtils.post(activity, type.getUrl(), params, new OrderCallback(this, t.newInstance()));
+            HttpUtils.request(activity, type.getUrl(), params, new OrderCallback(this, t.newInstance()));
         } catch (InstantiationException e) {
             e.printStackTrace();
             onOrderFail(-2, null);

@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 
 import com.misaza.global.R;
 import com.misaza.global.core.SdkCore;
-import com.misaza.global.utils.HgLog;
-import com.misaza.global.utils.PrefUtils;
-import com.misaza.global.utils.StringUtils;
+import com.misaza.global.util.HgLog;
+import com.misaza.global.util.PrefUtils;
+import com.misaza.global.util.StringUtils;
 import com.misaza.global.third.AccountType;
 import com.misaza.global.ui.dialog.BindDialog;
 import com.misaza.global.ui.dialog.PayTipDialog;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.misaza.global.R;
-import com.misaza.global.utils.ResourceUtils;
+import com.misaza.global.util.ResourceUtils;
 
 /**
  * Fullscreen dialog whose size is computed once and cached in static fields, so every later
