@@ -13,6 +13,7 @@ import com.misaza.global.ui.dialog.manger.DialogManager;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -104,5 +105,19 @@ public abstract class GameHarness {
         click(sdk, R.id.tourist);
         await(() -> sent("loginCB").size() == answers + 2);
         return sdk;
+    }
+
+    protected static final String ORDER = "{\"goodsId\":\"gem60\",\"cpOrder\":\"cp-1\",\"roleId\":\"r1\",\"serverId\":\"s1\","
+            + "\"roleName\":\"Hero\",\"serverName\":\"Asia\",\"customMsg\":\"m\"}";
+
+    /** The game's doPay, after a login; gives the SDK activity with the pay list. */
+    protected SdkActivity doPay() throws Exception {
+        game.callFromScript("doPay", ORDER);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return sdkActivity();
+    }
+
+    protected JSONObject payResult() throws Exception {
+        return new JSONObject(last("doPayCB"));
     }
 }
