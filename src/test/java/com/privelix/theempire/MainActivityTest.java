@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -39,6 +40,7 @@ public class MainActivityTest extends GameHarness {
     @Test
     public void launchSetsUpSdksRuntimeAndLoadingScreen() {
         assertTrue(FacebookSdk.isInitialized());
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
         assertEquals("YOUR_FB_APP_ID", FacebookSdk.getApplicationId());
         assertEquals(30, game.config.fpsLogTime);
         assertEquals(new HashSet<>(Arrays.asList("@onError", "@onJSError", "getDeviceId", "sendToNative", "startLoading",
@@ -89,10 +91,12 @@ public class MainActivityTest extends GameHarness {
     }
 
     @Test
-    public void scriptErrorsArePostedToBugly() {
+    public void scriptErrorsArePostedToBugly() throws Exception {
         game.callFromScript("@onError", "native boom");
         game.callFromScript("@onJSError", "script boom");
-        // TODO check Bugly
+        // Bugly posts on its own thread and logs each caught exception that it handles.
+        await(() -> ShadowLog.getLogsForTag("CrashReport").toString().contains("java.lang.Throwable: native boom")
+                && ShadowLog.getLogsForTag("CrashReport").toString().contains("java.lang.Throwable: script boom"));
     }
 
     @Test
