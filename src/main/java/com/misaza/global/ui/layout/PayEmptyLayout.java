@@ -19,11 +19,6 @@ public class PayEmptyLayout extends BaseLayout {
     }
 
     @Override
-    protected int getToolbarId() {
-        return 0;
-    }
-
-    @Override
     protected void initViews() {
         // DO NOTHING
     }

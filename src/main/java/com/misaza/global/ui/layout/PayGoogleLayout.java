@@ -23,11 +23,6 @@ public class PayGoogleLayout extends BaseLayout implements PayManager.PayCallbac
     }
 
     @Override
-    protected int getToolbarId() {
-        return 0;
-    }
-
-    @Override
     protected void initViews() {
         // DO NOTHING
     }
