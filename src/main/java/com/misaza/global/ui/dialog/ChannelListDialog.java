@@ -3,6 +3,7 @@ package com.misaza.global.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ public class ChannelListDialog extends Dialog {
 
     public ChannelListDialog(Activity activity, List<PayItem> items) {
         super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         List<String> names = new ArrayList<>();
         for (PayItem item : items) {
             names.add(item.channelName);

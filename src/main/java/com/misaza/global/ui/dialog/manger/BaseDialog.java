@@ -3,6 +3,7 @@ package com.misaza.global.ui.dialog.manger;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import com.misaza.global.util.HgLog;
@@ -21,6 +22,7 @@ public abstract class BaseDialog extends AdaptiveDialog implements ManagedDialog
 
     public BaseDialog(Activity activity) {
         super(activity);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.activity = activity;
     }
 
