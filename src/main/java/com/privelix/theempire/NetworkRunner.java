@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Looks up the user for the given token and passes the returned JSON to the script side through
- * loginCB.
+ * Looks up the user for the given token and passes the result (uid and statusRemark) to the script
+ * side through loginCB.
  */
 class NetworkRunner implements Runnable {
 
@@ -31,7 +31,7 @@ class NetworkRunner implements Runnable {
         try {
             String jsonStatusRemark = "V_STATE_FAILED";
             // Success is decided only by whether the lookup response carries a suid field.
-            if (jsObj.has("suid")) {
+            if (jsObj != null && jsObj.has("suid")) {
                 jsonStatusRemark = "V_STATE_SUCCESS";
                 String suid = jsObj.getString("suid");
                 resultObj.put("uid", suid);
@@ -43,6 +43,6 @@ class NetworkRunner implements Runnable {
         }
 
 
-        nativeAndroid.callExternalInterface("loginCB", jsObj.toString());
+        nativeAndroid.callExternalInterface("loginCB", resultObj.toString());
     }
 }

@@ -123,6 +123,19 @@ public class LoginTest extends GameHarness {
     }
 
     @Test
+    public void networkRunnerSendsTheUidAndStatusOrAFailure() throws Exception {
+        touristLogin();
+        new NetworkRunner(main, SdkCore.getInstance().getUser().getAccessToken(), game).run();
+        JSONObject result = new JSONObject(last("loginCB"));
+        assertEquals("V_STATE_SUCCESS", result.getString("statusRemark"));
+        assertEquals(SdkCore.getInstance().getUser().getUid(), result.getString("uid"));
+
+        System.setProperty("http.proxyPort", "1");
+        new NetworkRunner(main, "any", game).run();
+        assertEquals("{\"statusRemark\":\"V_STATE_FAILED\"}", last("loginCB"));
+    }
+
+    @Test
     public void logoutDropsTheUser() throws Exception {
         touristLogin();
         game.callFromScript("logout", "");

@@ -190,11 +190,11 @@ public class RoundViewHelper {
 
 
     protected void setClickListenerState(View.OnClickListener listener) {
-        clickable = view.isEnabled() && listener != null;
+        clickable = view.isEnabled() && (listener != null || view.isLongClickable());
     }
 
     protected void setLongClickListenerState(View.OnLongClickListener listener) {
-        clickable = view.isEnabled() && listener != null;
+        clickable = view.isEnabled() && (listener != null || view.hasOnClickListeners());
 
     }
 
