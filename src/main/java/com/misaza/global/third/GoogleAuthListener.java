@@ -14,6 +14,6 @@ class GoogleAuthListener implements com.a.a.a.d.a {
     @Override
     public void a(com.a.a.a.m item, com.a.a.a.k result) {
         // The item comes before the result here, the reverse of the other two listeners.
-        ThirdGoogle.access$2900(owner, owner.requestHolder.get(), item, result);
+        ThirdGoogle.onConsumeFinished(owner, owner.requestHolder.get(), item, result);
     }
 }

@@ -14,6 +14,6 @@ class GoogleLoginListener implements com.a.a.a.d.e {
     @Override
     public void a(com.a.a.a.k result, com.a.a.a.l data) {
         // The request is read at callback time, not when this listener was created.
-        ThirdGoogle.access$2300(owner, owner.requestHolder.get(), result, data);
+        ThirdGoogle.onInventoryQueried(owner, owner.requestHolder.get(), result, data);
     }
 }

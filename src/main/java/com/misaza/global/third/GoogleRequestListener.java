@@ -14,6 +14,6 @@ class GoogleRequestListener implements com.a.a.a.d.c {
     @Override
     public void a(com.a.a.a.k result, com.a.a.a.m item) {
         // The request is read at callback time, not when this listener was created.
-        ThirdGoogle.access$2800(owner, owner.requestHolder.get(), result, item);
+        ThirdGoogle.onPurchaseFinished(owner, owner.requestHolder.get(), result, item);
     }
 }

@@ -43,7 +43,7 @@ public class ThirdGoogle {
     }
 
     /* 查询库存完成 */
-    static void access$2300(ThirdGoogle owner, GooglePayResult request, k result, l inventory) {
+    static void onInventoryQueried(ThirdGoogle owner, GooglePayResult request, k result, l inventory) {
         if (!result.c()) {
             owner.callback.onFailure(-2, result.b());
             return;
@@ -58,7 +58,7 @@ public class ThirdGoogle {
     }
 
     /* 购买完成 */
-    static void access$2800(ThirdGoogle owner, GooglePayResult request, k result, m purchase) {
+    static void onPurchaseFinished(ThirdGoogle owner, GooglePayResult request, k result, m purchase) {
         if (!result.c()) {
             owner.callback.onFailure(result.a() == d.USER_CANCELLED ? -1 : -2, result.b());
             return;
@@ -67,7 +67,7 @@ public class ThirdGoogle {
     }
 
     /* 消耗完成：旧订单消耗后再购买当前订单 */
-    static void access$2900(ThirdGoogle owner, GooglePayResult request, m purchase, k result) {
+    static void onConsumeFinished(ThirdGoogle owner, GooglePayResult request, m purchase, k result) {
         if (!result.c()) {
             owner.callback.onFailure(-2, result.b());
         } else if (request.getOrderNum().equals(purchase.b())) {
