@@ -3,7 +3,6 @@ package com.misaza.global.third.channel;
 import android.app.Activity;
 
 import com.misaza.global.OrderInfo;
-import com.misaza.global.bean.GooglePayResult;
 import com.misaza.global.bean.MyCardPayResult;
 import com.misaza.global.bean.PayResult;
 import com.misaza.global.net.api.PayOrderType;
@@ -11,6 +10,7 @@ import com.misaza.global.util.HgLog;
 import com.misaza.global.util.HttpUtils;
 import com.misaza.global.ui.layout.PayGoogleLayout;
 import com.misaza.global.ui.layout.PayWebLayout;
+import com.misaza.global.ui.layout.manager.LayoutManager;
 
 import java.util.HashMap;
 
@@ -61,10 +61,8 @@ public class PayManager {
         if (result != null && result.getCode() == 0) {
             switch (item.getChannel()) {
                 case GOOGLE_PLAY: {
-                    // The cast holds because getPayViewClass gives GooglePayResult for this
-                    // channel.
-                    com.misaza.global.ui.layout.manager.LayoutManager.show(activity, PayGoogleLayout.class, com.misaza.global.ui.layout.manager.LayoutManager.newParams()
-                            .put("data", orderInfo).put("result", (GooglePayResult)result), true);
+                    LayoutManager.show(activity, PayGoogleLayout.class, LayoutManager.newParams()
+                            .put("data", orderInfo).put("result", result), true);
                 }
                 break;
 
@@ -81,7 +79,7 @@ public class PayManager {
                     // The cast holds because getPayViewClass gives MyCardPayResult for the whole
                     // MY_CARD family.
                     MyCardPayResult mycardResult = (MyCardPayResult)result;
-                    com.misaza.global.ui.layout.manager.LayoutManager.show(activity, PayWebLayout.class, com.misaza.global.ui.layout.manager.LayoutManager.newParams()
+                    LayoutManager.show(activity, PayWebLayout.class, LayoutManager.newParams()
                             .put("data", orderInfo)
                             .put("url", mycardResult.getUrl())
                             .put("url_guard", mycardResult.getGuardUrl())

@@ -171,7 +171,7 @@ public class PayListLayout extends BaseLayout implements View.OnClickListener {
         super.setData(data);
         // A missing "channels" parameter yields an empty list, so channels is non-null after
         // setData.
-        channels = getParamOrDefault("channels", new ArrayList());
+        channels = getParamOrDefault("channels", new ArrayList<>());
     }
 
     @Override

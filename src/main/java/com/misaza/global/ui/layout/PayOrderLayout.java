@@ -3,7 +3,6 @@ package com.misaza.global.ui.layout;
 import android.app.Activity;
 
 import com.misaza.global.net.api.PayOrderType;
-import com.misaza.global.bean.GooglePayResult;
 import com.misaza.global.bean.MyCardPayResult;
 import com.misaza.global.bean.PayResult;
 import com.misaza.global.util.HgLog;
@@ -74,9 +73,8 @@ public class PayOrderLayout extends BaseLayout {
 
         PayChannel payChannel = channel.getChannel();
         switch (payChannel) {
-            // These cases cast to MyCardPayResult and GOOGLE_PLAY casts to GooglePayResult. The
-            // cast holds only if PayHelper.getPayViewClass gives the matching class for the
-            // channel.
+            // These cases cast to MyCardPayResult. The cast holds only if
+            // PayHelper.getPayViewClass gives the matching class for the channel.
             case MY_CARD:
             case MYCARDINGAME:
             case MYCARDPOINT:
@@ -90,8 +88,7 @@ public class PayOrderLayout extends BaseLayout {
                 openLayoutWithParams(PayWebLayout.class, createParams().with("url", payResult.getUrl()), true);
                 break;
             case GOOGLE_PLAY:
-                GooglePayResult googlePayResult = (GooglePayResult) result;
-                openLayoutWithParams(PayGoogleLayout.class, createParams().with("result", googlePayResult), true);
+                openLayoutWithParams(PayGoogleLayout.class, createParams().with("result", result), true);
                 break;
             default:
                 showMessage("Unsupport pay channel!");
@@ -110,12 +107,12 @@ public class PayOrderLayout extends BaseLayout {
 
     private void requestOrder() {
         PayOrderType type = PayHelper.getOrderType(channel.getChannel());
-        Class<? extends PayResult> t = PayHelper.getPayViewClass(channel.getChannel());
+        Class<? extends PayResult> payViewClass = PayHelper.getPayViewClass(channel.getChannel());
         HashMap<String, Object> params = PayHelper.buildPayParams(channel, orderInfo);
         try {
             // The result object is created through a public no-arg constructor; if that fails the
             // payment ends with -2 and a null message.
-            HttpUtils.request(activity, type.getUrl(), params, new OrderCallback(this, t.newInstance()));
+            HttpUtils.request(activity, type.getUrl(), params, new OrderCallback(this, payViewClass.newInstance()));
         } catch (InstantiationException e) {
             e.printStackTrace();
             onOrderFail(-2, null);

@@ -120,8 +120,8 @@ public final class DialogManager {
         try {
             // Purging closed dialogs first means the peek below returns an open dialog, or null.
             removeClosed(activity);
-            Constructor<?> con = clazz.getConstructor(Activity.class);
-            BaseDialog dialog = (BaseDialog) con.newInstance(activity);
+            Constructor<? extends BaseDialog> con = clazz.getConstructor(Activity.class);
+            BaseDialog dialog = con.newInstance(activity);
 
             dialog.setArguments(params);
             dialog.setupViews();
@@ -162,10 +162,10 @@ public final class DialogManager {
                 return;
             }
 
-            Iterator iterator = stack.iterator();
+            Iterator<ManagedDialog> iterator = stack.iterator();
 
             while (iterator.hasNext()) {
-                ManagedDialog dialog = (ManagedDialog) iterator.next();
+                ManagedDialog dialog = iterator.next();
                 if (dialog != null && !dialog.isClosed()) {
                     dismissDialog(dialog);
                 }
@@ -224,7 +224,7 @@ public final class DialogManager {
         try {
             Stack<ManagedDialog> stack = activityStacks.get(activity);
             if (stack == null && force) {
-                stack = new Stack();
+                stack = new Stack<>();
                 activityStacks.put(activity, stack);
             }
 
@@ -324,10 +324,10 @@ public final class DialogManager {
         try {
             Stack<ManagedDialog> stack = getStack(activity);
             if (stack != null && !stack.empty()) {
-                Iterator iterator = stack.iterator();
+                Iterator<ManagedDialog> iterator = stack.iterator();
 
                 while (iterator.hasNext()) {
-                    ManagedDialog dialog = (ManagedDialog) iterator.next();
+                    ManagedDialog dialog = iterator.next();
                     // Null entries are kept; only closed dialogs are removed.
                     if (dialog != null && dialog.isClosed()) {
                         iterator.remove();
