@@ -83,7 +83,6 @@ class LoginResultListener implements OnResultListener {
                 String jsonStatusRemark = "V_VER_STATE_FAILED";
                 try {
                     if (result != null && result.has("suid")) {
-                        String nickName = result.optString("suid","");
                         jsonStatusRemark = "V_VER_STATE_SUCCESS";
                         String uid = result.getString("suid");
                         obj.put("uid", uid);

@@ -41,29 +41,29 @@ public class PayItemGroup extends PayItem {
         List<PayItem> ret = new ArrayList<>();
         // A null array gives an empty list.
         if (items != null) {
-            List<PayItemGroup> virtualOnes = new ArrayList<>();
+            List<PayItemGroup> groups = new ArrayList<>();
             for (PayItem item : items) {
                 if (item.isAvailable(network)) {
                     PayChannel parentChannel = item.channel.getParent();
                     // Items without a parent channel stay as single entries.
                     if (parentChannel != null) {
-                        PayItemGroup layoutGroup = null;
+                        PayItemGroup group = null;
 
                         // Linear search; at most one group exists per parent channel.
-                        for (PayItemGroup i : virtualOnes)
+                        for (PayItemGroup i : groups)
                             if (i.channel == parentChannel) {
-                                layoutGroup = i;
+                                group = i;
                                 break;
                             }
 
                         // A group takes the list position of its first member, so the order of
                         // first appearance is kept.
-                        if (layoutGroup == null) {
-                            layoutGroup = new PayItemGroup(item, context);
-                            virtualOnes.add(layoutGroup);
-                            ret.add(layoutGroup);
+                        if (group == null) {
+                            group = new PayItemGroup(item, context);
+                            groups.add(group);
+                            ret.add(group);
                         } else
-                            layoutGroup.addItem(item);
+                            group.addItem(item);
                     } else
                         ret.add(item);
                 }
