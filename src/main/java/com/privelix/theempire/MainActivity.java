@@ -201,10 +201,10 @@ public class MainActivity extends Activity {
             public void callback(String message) {
                 Log.d(TAG, "openUrl: " + message);
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(message);
                 intent.setDataAndType(content_url, "text/html");
-                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 startActivity(intent);
             }
         });

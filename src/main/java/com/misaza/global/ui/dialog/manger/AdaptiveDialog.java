@@ -56,7 +56,7 @@ public class AdaptiveDialog extends Dialog {
         if (cachedWidth > 0) return cachedWidth;
 
         // Scale factor capped at 1. At 640 dpi it is 0.75; at 480 dpi or lower it is 1.
-        float ratio = 480f / metrics.densityDpi;
+        float ratio = (float) DisplayMetrics.DENSITY_XXHIGH / metrics.densityDpi;
         if (ratio > 1) ratio = 1;
 
         int base = Math.min(metrics.widthPixels, metrics.heightPixels);
@@ -77,8 +77,7 @@ public class AdaptiveDialog extends Dialog {
     public int calcHeight() {
         if (cachedHeight > 0) return cachedHeight;
 
-        float dpi = metrics.densityDpi;
-        float ratio = 480f / dpi;
+        float ratio = (float) DisplayMetrics.DENSITY_XXHIGH / metrics.densityDpi;
         if (ratio > 1) ratio = 1;
 
         int base = Math.min(metrics.widthPixels, metrics.heightPixels);
